@@ -1,14 +1,11 @@
 package uz.futuresoft.hydrolife;
 
-import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import uz.futuresoft.hydrolife.Activities.MainActivity;
 import uz.futuresoft.hydrolife.Fragments.CartFragment;
@@ -24,10 +21,7 @@ public class MainActivityTest {
 
     @Test
     public void startsFromLauncherWithThreeTabs() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("uz.futuresoft.hydrolife");
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = TestApp.start();
 
         assertTrue(current(activity) instanceof ProductFragment);
         assertEquals("http://127.0.0.1:8080/images/", AndroidUtilities.getPreference("imageUrl", null));

@@ -175,6 +175,7 @@ public class ProductFragment extends Fragment {
             @Override
             public void onError(Error error) throws JSONException {
                 Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_SHORT).show();
+                swipeContainer.setRefreshing(false);
             }
         }, params);
 
