@@ -2,7 +2,6 @@ package uz.futuresoft.hydrolife;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.design.widget.BottomNavigationView;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -59,10 +58,7 @@ public class OrderTest {
         row(products, 0).findViewById(R.id.addCartBtn).performClick();
         row(products, 0).findViewById(R.id.plusBtn).performClick();
         row(products, 1).findViewById(R.id.addCartBtn).performClick();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_cart);
-        TestApp.idle(0);
-        main.findViewById(R.id.checkOutBtn).performClick();
-        CheckoutActivity checkout = TestApp.next(main, CheckoutActivity.class);
+        CheckoutActivity checkout = TestApp.checkout(main);
         checkout.findViewById(R.id.payBtn).performClick();
         ConfirmActivity confirm = TestApp.next(checkout, ConfirmActivity.class);
         confirm.findViewById(R.id.payBtn).performClick();

@@ -3,6 +3,7 @@ package uz.futuresoft.hydrolife;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import uz.futuresoft.hydrolife.Activities.CheckoutActivity;
 import uz.futuresoft.hydrolife.Activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +52,14 @@ public class TestApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens checkout as the cart tab's checkout button does. */
+    public static CheckoutActivity checkout(MainActivity main) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_cart);
+        idle(0);
+        main.findViewById(R.id.checkOutBtn).performClick();
+        return next(main, CheckoutActivity.class);
     }
 
     /** The shown row at that position of a list, laid out. */

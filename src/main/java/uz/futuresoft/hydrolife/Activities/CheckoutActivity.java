@@ -464,15 +464,15 @@ public class CheckoutActivity extends AppCompatActivity {
         // the stored text is not an integer. Changing the type in setType therefore adds or
         // removes the company row on the next rebuild.
         int type = Integer.valueOf(AndroidUtilities.getPreference("od_type", AndroidUtilities.getPreference("personType", "0")));
-        list.add(new OrderDetail("Тип лица", "0", "od_type"));
+        list.add(new OrderDetail("Тип лица", String.valueOf(type), "od_type"));
         list.add(new OrderDetail("Имя", AndroidUtilities.getPreference("name", null), "od_name"));
-        list.add(new OrderDetail("Номер телефона", null, "od_phone"));
-        list.add(new OrderDetail("Адрес доставки", null, "od_address"));
+        list.add(new OrderDetail("Номер телефона", AndroidUtilities.getPreference("od_phone", null), "od_phone"));
+        list.add(new OrderDetail("Адрес доставки", AndroidUtilities.getPreference("od_address", null), "od_address"));
         if (type == 1) {
-            list.add(new OrderDetail("Компания", null, "od_company"));
+            list.add(new OrderDetail("Компания", AndroidUtilities.getPreference("od_company", null), "od_company"));
         }
-        list.add(new OrderDetail("Пожелание к доставке", null, "od_description"));
-        list.add(new OrderDetail("Способ оплаты", null, "od_payment"));
+        list.add(new OrderDetail("Пожелание к доставке", AndroidUtilities.getPreference("od_description", null), "od_description"));
+        list.add(new OrderDetail("Способ оплаты", AndroidUtilities.getPreference("od_payment", null), "od_payment"));
         List<Cart> carts = Select.from(Cart.class).list();
         for (int i = 0; i < carts.size(); i++) {
             // The row value is the cart record's id, not a product field.

@@ -142,17 +142,17 @@ public class ConfirmActivity extends AppCompatActivity {
         String description = AndroidUtilities.getPreference("od_description", null);
 
         // Each row carries the od_ preference key that createOrder reads for the same field.
-        this.list.add(new OrderDetail("Тип лица", "0", "od_type"));
+        this.list.add(new OrderDetail("Тип лица", String.valueOf(type), "od_type"));
         this.list.add(new OrderDetail("Имя", AndroidUtilities.getPreference("name", null), "od_name"));
-        this.list.add(new OrderDetail("Номер телефона", null, "od_phone"));
-        this.list.add(new OrderDetail("Адрес доставки", null, "od_address"));
+        this.list.add(new OrderDetail("Номер телефона", AndroidUtilities.getPreference("od_phone", null), "od_phone"));
+        this.list.add(new OrderDetail("Адрес доставки", AndroidUtilities.getPreference("od_address", null), "od_address"));
 
         if (type == 1)
-            this.list.add(new OrderDetail("Компания", null, "od_company"));
+            this.list.add(new OrderDetail("Компания", AndroidUtilities.getPreference("od_company", null), "od_company"));
 
         // The delivery wishes row appears only when a description has been stored.
         if (description != null)
-            this.list.add(new OrderDetail("Пожелание к доставке", null, "od_description"));
+            this.list.add(new OrderDetail("Пожелание к доставке", description, "od_description"));
 
         List<Cart> carts = Select.from(Cart.class).list();
         for (int i = 0; i < carts.size(); i++) {
@@ -161,8 +161,9 @@ public class ConfirmActivity extends AppCompatActivity {
             this.list.add(new OrderDetail("Продукт", String.valueOf(carts.get(i).getId()), "product"));
         }
 
-        // The payment and total rows always come last, after the products.
-        this.list.add(new OrderDetail("Способ оплаты", "Cash", "od_payment"));
+        // The payment and total rows always come last, after the products. The payment defaults to
+        // "Cash", as in createOrder.
+        this.list.add(new OrderDetail("Способ оплаты", AndroidUtilities.getPreference("od_payment", "Cash"), "od_payment"));
 
         this.list.add(new OrderDetail("Общая стоимость", Cart.getTotalFormattedPrice(), "od_total"));
     }
