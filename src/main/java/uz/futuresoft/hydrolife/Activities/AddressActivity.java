@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -198,7 +199,8 @@ public class AddressActivity extends AppCompatActivity {
         final Spinner sp = addView.findViewById(R.id.spinner);
         final EditText edt = addView.findViewById(R.id.street);
         final EditText edt2 = addView.findViewById(R.id.home);
-        // Only street and home are prefilled. The spinner starts at its default entry.
+        // The spinner starts at the address's region, and street and home are prefilled.
+        sp.setSelection(((ArrayAdapter<CharSequence>) sp.getAdapter()).getPosition(item.getRegion()));
         edt.setText(item.getStreet());
         edt2.setText(item.getHome());
         editModal.setTitle("Изменить адрес");
