@@ -120,7 +120,8 @@ public class CheckoutTest {
         AndroidUtilities.setPreference("od_phone", String.valueOf(phone.getId()));
         refused(pay, "Пожалуйста введите адрес доставки!");
         AndroidUtilities.setPreference("od_address", String.valueOf(address.getId()));
-        AndroidUtilities.setPreference("od_type", "1");
+        // With no type picked at checkout, the profile's type counts.
+        AndroidUtilities.setPreference("personType", "1");
         refused(pay, "Пожалуйста введите данные вашей компании!");
         AndroidUtilities.setPreference("od_company", String.valueOf(company.getId()));
         refused(pay, "Пожалуйста выберите способ оплаты!");

@@ -21,6 +21,7 @@ import uz.futuresoft.hydrolife.Activities.MainActivity;
 import uz.futuresoft.hydrolife.Activities.PaymentActivity;
 import uz.futuresoft.hydrolife.Models.Address;
 import uz.futuresoft.hydrolife.Models.Cart;
+import uz.futuresoft.hydrolife.Models.Company;
 import uz.futuresoft.hydrolife.Models.OrderDetails;
 import uz.futuresoft.hydrolife.Models.Orders;
 import uz.futuresoft.hydrolife.Models.Phones;
@@ -96,10 +97,18 @@ public class OrderTest {
     }
 
     @Test
-    public void cashOrderOkOpensMain() throws Exception {
+    public void companyCashOrderOkOpensMain() throws Exception {
+        Company company = new Company("Аква", 305);
+        company.save();
+        AndroidUtilities.setPreference("personType", "1");
+        AndroidUtilities.setPreference("od_company", String.valueOf(company.getId()));
         ConfirmActivity confirm = send("Cash");
         TestApp.until(() -> Orders.count(Orders.class) == 1);
-        assertEquals("Cash", Select.from(Orders.class).first().getPayment());
+        Orders order = Select.from(Orders.class).first();
+        assertEquals("Cash", order.getPayment());
+        assertEquals(1, order.getType());
+        assertEquals("Аква", order.getOrganization());
+        assertEquals("305", order.getInn());
         TestApp.idle(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.next(confirm, MainActivity.class);

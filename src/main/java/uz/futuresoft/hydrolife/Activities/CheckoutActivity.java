@@ -507,9 +507,8 @@ public class CheckoutActivity extends AppCompatActivity {
      * shows a toast and stops, so only one message appears per tap.
      */
     private void resumeOrder() {
-        // This reads only "od_type" with a default of "0", without the "personType" step used by
-        // updateList and setPayment.
-        int type = Integer.parseInt(AndroidUtilities.getPreference("od_type", "0"));
+        // The type comes from "od_type", then "personType", as in updateList and setPayment.
+        int type = Integer.parseInt(AndroidUtilities.getPreference("od_type", AndroidUtilities.getPreference("personType", "0")));
         // Only a missing name blocks. An empty name saved from setName counts as set.
         if (AndroidUtilities.getPreference("od_name", AndroidUtilities.getPreference("name", null)) == null) {
             Toast.makeText(mContext, "Пожалуйста введите ваше Имя!", Toast.LENGTH_SHORT).show();

@@ -191,8 +191,8 @@ public class ConfirmActivity extends AppCompatActivity {
             return;
 
         // Each id defaults to 0 when its preference is missing. companyId is only used when type
-        // is 1.
-        final int type = Integer.parseInt(AndroidUtilities.getPreference("od_type", "0"));
+        // is 1; the type falls back to personType, as in updateList.
+        final int type = Integer.parseInt(AndroidUtilities.getPreference("od_type", AndroidUtilities.getPreference("personType", "0")));
         String name = AndroidUtilities.getPreference("od_name", AndroidUtilities.getPreference("name", null));
         String payment = AndroidUtilities.getPreference("od_payment", "Cash");
         int addressId = Integer.parseInt(AndroidUtilities.getPreference("od_address", "0"));
