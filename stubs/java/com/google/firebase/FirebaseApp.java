@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's FirebaseApp, which can't be had here (the served Firebase needs AndroidX).
- * It only remembers the context it was set up with; nothing talks to a network.
+ * Setting it up does nothing more; nothing here talks to a network.
  */
 package com.google.firebase;
 
@@ -8,16 +8,10 @@ import android.content.Context;
 
 public class FirebaseApp {
 
-    private static FirebaseApp instance;
-
-    private final Context context;
-
-    private FirebaseApp(Context context) {
-        this.context = context;
+    private FirebaseApp() {
     }
 
     public static FirebaseApp initializeApp(Context context) {
-        instance = new FirebaseApp(context.getApplicationContext());
-        return instance;
+        return new FirebaseApp();
     }
 }
