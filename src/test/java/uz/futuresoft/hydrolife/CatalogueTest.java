@@ -27,7 +27,6 @@ import uz.futuresoft.hydrolife.Models.Products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static uz.futuresoft.hydrolife.TestApp.row;

@@ -28,7 +28,6 @@ import uz.futuresoft.hydrolife.Utils.OrderDetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static uz.futuresoft.hydrolife.TestApp.row;
 import static uz.futuresoft.hydrolife.TestApp.text;
 
