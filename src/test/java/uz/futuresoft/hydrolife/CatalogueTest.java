@@ -112,6 +112,7 @@ public class CatalogueTest {
         assertEquals(1, Products.count(Products.class));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("Старая вода", text(row(activity.findViewById(R.id.listView), 0), R.id.nameTextView));
+        assertFalse(pull(activity).isRefreshing());
     }
 
     @Test

@@ -82,6 +82,9 @@ public class CheckoutTest {
         AndroidUtilities.setPreference("personType", "1");
         ListView list = TestApp.checkout(TestApp.start()).findViewById(R.id.listView);
 
+        enter(list, "Номер телефона", R.id.phone, " ");
+        assertEquals("Пожалуйста введите номер телефона", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Phones.count(Phones.class));
         enter(list, "Номер телефона", R.id.phone, "+998 90 333");
         assertEquals("+998 90 333", value(list, "Номер телефона"));
         assertEquals(1, Phones.count(Phones.class));
@@ -92,6 +95,11 @@ public class CheckoutTest {
         assertEquals("г. Ташкент, Навои, 5", value(list, "Адрес доставки"));
 
         AlertDialog company = open(list, "Компания");
+        ((TextView) company.findViewById(R.id.inn)).setText("30512345678");
+        enter(company, R.id.name, "Аква");
+        assertEquals("Пожалуйста введите название компанию и ИНН", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Company.count(Company.class));
+        company = open(list, "Компания");
         ((TextView) company.findViewById(R.id.inn)).setText("305");
         enter(company, R.id.name, "Аква");
         assertEquals("Аква - 305", value(list, "Компания"));

@@ -42,5 +42,10 @@ public class PushTest {
                 "Заказ+%232+доставлен", "Спасибо", null, null), Collections.<String, String>emptyMap()));
         assertEquals("Заказ #2 доставлен",
                 shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+
+        // A data-only message has nothing to show and leaves the last notification.
+        service.onMessageReceived(new RemoteMessage(null, Collections.singletonMap("id", "3")));
+        assertEquals("Заказ #2 доставлен",
+                shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
     }
 }

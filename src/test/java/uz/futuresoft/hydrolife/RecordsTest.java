@@ -39,6 +39,9 @@ public class RecordsTest {
     public void phonesAddEditDelete() throws Exception {
         NumbersActivity activity = Robolectric.buildActivity(NumbersActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+        save(add(activity), R.id.phone, " ");
+        assertEquals("Пожалуйста введите номер телефона", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Phones.count(Phones.class));
         save(add(activity), R.id.phone, "+998 90 100");
         ListView list = activity.findViewById(R.id.listView);
         assertEquals("+998 90 100", text(row(list, 0), android.R.id.text1));
@@ -91,6 +94,13 @@ public class RecordsTest {
 
         save(option(list, R.id.bottom_sheet_edit), R.id.inn, "");
         assertEquals("Пожалуйста введите название компанию и ИНН", ShadowToast.getTextOfLatestToast());
+        // An INN past the int range is refused the same way, when added or edited.
+        save(option(list, R.id.bottom_sheet_edit), R.id.inn, "2147483648");
+        assertEquals(305, Select.from(Company.class).first().getInn());
+        dialog = add(activity);
+        ((TextView) dialog.findViewById(R.id.inn)).setText("30512345678");
+        save(dialog, R.id.name, "Бета");
+        assertEquals(1, Company.count(Company.class));
         save(option(list, R.id.bottom_sheet_edit), R.id.name, "Родник");
         assertEquals("Родник", Select.from(Company.class).first().getName());
         assertEquals(305, Select.from(Company.class).first().getInn());

@@ -237,9 +237,10 @@ public class CheckoutActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     String name = nameEdt.getText().toString().trim();
                     String inn = innEdt.getText().toString().trim();
-                    // AlertDialog closes on any button press, so when a field is empty the toast
-                    // shows and the dialog is gone anyway. The user has to tap the row again.
-                    if (!name.isEmpty() && !inn.isEmpty()) {
+                    // AlertDialog closes on any button press, so when a field is empty or the INN is
+                    // no int the toast shows and the dialog is gone anyway. The user has to tap the
+                    // row again.
+                    if (!name.isEmpty() && Company.isInn(inn)) {
                         // The INN must parse as an int.
                         Company c = new Company(nameEdt.getText().toString().trim(), Integer.parseInt(innEdt.getText().toString().trim()));
                         // The record is saved before getId() is read, since the id is assigned on
@@ -358,6 +359,10 @@ public class CheckoutActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String number = phoneEdt.getText().toString().trim();
+                    if (number.isEmpty()) {
+                        Toast.makeText(mContext, "Пожалуйста введите номер телефона", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Saved and selected as entered, with only surrounding whitespace trimmed.
                     Phones p = new Phones(number);
                     p.save();

@@ -158,10 +158,10 @@ public class CompaniesActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String name = edt.getText().toString().trim();
                 String inn = edt2.getText().toString().trim();
-                // Both fields must be non-blank after trimming, otherwise nothing is saved and a
-                // toast is shown. The INN is stored as an int, so the entered text must be a whole
-                // number no larger than 2147483647.
-                if (!name.isEmpty() && !inn.isEmpty()){
+                // Both fields must be non-blank after trimming, and the INN, stored as an int, a
+                // whole number no larger than 2147483647. Otherwise nothing is saved and a toast
+                // is shown.
+                if (!name.isEmpty() && Company.isInn(inn)){
                     Company c = new Company(
                             edt.getText().toString().trim(),
                             Integer.parseInt(edt2.getText().toString().trim())
@@ -236,7 +236,7 @@ public class CompaniesActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String name = edt.getText().toString().trim();
                 String inn = edt2.getText().toString().trim();
-                if (!name.isEmpty() && !inn.isEmpty()){
+                if (!name.isEmpty() && Company.isInn(inn)){
                     item.setName(edt.getText().toString().trim());
                     item.setInn(Integer.parseInt(edt2.getText().toString().trim()));
                     item.save();

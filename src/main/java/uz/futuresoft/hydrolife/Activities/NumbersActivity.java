@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orm.query.Select;
 
@@ -127,6 +128,10 @@ public class NumbersActivity extends AppCompatActivity {
         builder.setPositiveButton("Сохранить", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (edt.getText().toString().trim().isEmpty()) {
+                    Toast.makeText(mContext, "Пожалуйста введите номер телефона", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 item.setNumber(edt.getText().toString().trim());
                 item.save();
                 updateList();

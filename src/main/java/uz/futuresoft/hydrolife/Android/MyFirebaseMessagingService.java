@@ -28,6 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("Notification:", String.valueOf(remoteMessage.getNotification()));
+        // A message with only a data payload has no notification to show.
+        if (remoteMessage.getNotification() == null)
+            return;
 
         String iconUrl = remoteMessage.getNotification().getIcon();
         String title = remoteMessage.getNotification().getTitle();
@@ -63,13 +66,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             // Title and body are URL-decoded as UTF-8, so "+" becomes a space and %XX sequences
-            // become characters.
+            // become characters. A missing one stays empty.
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_notification)
-                            .setContentTitle(URLDecoder.decode(data.getTitle(), "UTF-8"))
+                            .setContentTitle(data.getTitle() == null ? null : URLDecoder.decode(data.getTitle(), "UTF-8"))
                             .setColor(0xFF0093DD)
-                            .setContentText(URLDecoder.decode(data.getTextMessage(), "UTF-8"))
+                            .setContentText(data.getTextMessage() == null ? null : URLDecoder.decode(data.getTextMessage(), "UTF-8"))
                             .setAutoCancel(true)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                             .setContentIntent(pendingIntent);
@@ -81,9 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (notificationManager != null)
                 notificationManager.notify(0, notificationBuilder.build());
 
-        } catch (UnsupportedEncodingException e) {
-            // UTF-8 is a charset every Java platform must support, so this branch is not expected
-            // to run.
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // UTF-8 is a charset every Java platform must support, so only text with a malformed
+            // % sequence lands here, and no notification is posted.
             e.printStackTrace();
         }
 

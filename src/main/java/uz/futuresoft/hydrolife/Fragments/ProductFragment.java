@@ -121,9 +121,11 @@ public class ProductFragment extends Fragment {
     }
 
     private void loadData() {
-        // No request is made while offline.
-        if (!ConnectivityReceiver.isConnected())
+        // No request is made while offline, and a pull ends at once.
+        if (!ConnectivityReceiver.isConnected()) {
+            swipeContainer.setRefreshing(false);
             return;
+        }
 
         RequestParams params = new RequestParams();
         NetworkManager.getInstance().post("get-products", new NetworkManager.OnResponse() {

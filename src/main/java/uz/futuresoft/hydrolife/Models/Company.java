@@ -29,4 +29,14 @@ public class Company extends SugarRecord {
     public void setInn(int inn) {
         this.inn = inn;
     }
+
+    /** True when the text is a whole number that fits the int INN. */
+    public static boolean isInn(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }
