@@ -71,8 +71,8 @@ public class AddressActivity extends AppCompatActivity {
                 final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(mContext);
                 LayoutInflater dialogInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View sheetView = dialogInflater.inflate(R.layout.options_dialog, null);
-                LinearLayout edit = (LinearLayout) sheetView.findViewById(R.id.bottom_sheet_edit);
-                LinearLayout delete = (LinearLayout) sheetView.findViewById(R.id.bottom_sheet_delete);
+                LinearLayout edit = sheetView.findViewById(R.id.bottom_sheet_edit);
+                LinearLayout delete = sheetView.findViewById(R.id.bottom_sheet_delete);
                 edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -63,7 +63,7 @@ public class CheckoutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
         mContext = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Оформление заказа");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -78,9 +78,9 @@ public class CheckoutActivity extends AppCompatActivity {
             types.add(new Types(i, AndroidUtilities.TYPES[i]));
         }
 
-        listView = (ListView) findViewById(R.id.listView);
-        payBtn = (Button) findViewById(R.id.payBtn);
-        emptyView = (TextView) findViewById(R.id.empty);
+        listView = findViewById(R.id.listView);
+        payBtn = findViewById(R.id.payBtn);
+        emptyView = findViewById(R.id.empty);
         payBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class CheckoutActivity extends AppCompatActivity {
         alertDialog.setTitle("Выберите способ оплаты");
         LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView1 = inflater1.inflate(R.layout.custom_types_list_dialog, null);
-        ListView playlistsList1 = (ListView) dialogView1.findViewById(R.id.playlistsListView);
+        ListView playlistsList1 = dialogView1.findViewById(R.id.playlistsListView);
         final PaymentAdapter paymentAdapter = new PaymentAdapter(mContext, payments);
         playlistsList1.setAdapter(paymentAdapter);
         alertDialog.setView(dialogView1);
@@ -208,7 +208,7 @@ public class CheckoutActivity extends AppCompatActivity {
             alertDialog.setTitle("Выберите компанию");
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
-            ListView playlistsList = (ListView) dialogView.findViewById(R.id.playlistsListView);
+            ListView playlistsList = dialogView.findViewById(R.id.playlistsListView);
             final OrderCompanyAdapter orderCompanyAdapter = new OrderCompanyAdapter(mContext, companies);
             playlistsList.setAdapter(orderCompanyAdapter);
             alertDialog.setView(dialogView);
@@ -228,8 +228,8 @@ public class CheckoutActivity extends AppCompatActivity {
         } else {
             View view = getLayoutInflater().inflate(R.layout.company_dialog, null);
             alertDialog.setView(view);
-            final EditText nameEdt = (EditText) view.findViewById(R.id.name);
-            final EditText innEdt = (EditText) view.findViewById(R.id.inn);
+            final EditText nameEdt = view.findViewById(R.id.name);
+            final EditText innEdt = view.findViewById(R.id.inn);
 
             alertDialog.setTitle("Компания");
             alertDialog.setPositiveButton("Сохранить", new DialogInterface.OnClickListener() {
@@ -274,7 +274,7 @@ public class CheckoutActivity extends AppCompatActivity {
             alertDialog.setTitle("Выберите адрес доставки");
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
-            ListView playlistsList = (ListView) dialogView.findViewById(R.id.playlistsListView);
+            ListView playlistsList = dialogView.findViewById(R.id.playlistsListView);
             final OrderAddressAdapter orderAddressAdapter = new OrderAddressAdapter(mContext, addressList);
             playlistsList.setAdapter(orderAddressAdapter);
             alertDialog.setView(dialogView);
@@ -292,9 +292,9 @@ public class CheckoutActivity extends AppCompatActivity {
         } else {
             View view = getLayoutInflater().inflate(R.layout.address_dialog, null);
             alertDialog.setView(view);
-            final Spinner sp = (Spinner) view.findViewById(R.id.spinner);
-            final EditText streetEdt = (EditText) view.findViewById(R.id.street);
-            final EditText homeEdt = (EditText) view.findViewById(R.id.home);
+            final Spinner sp = view.findViewById(R.id.spinner);
+            final EditText streetEdt = view.findViewById(R.id.street);
+            final EditText homeEdt = view.findViewById(R.id.home);
 
             alertDialog.setTitle("Адрес");
             alertDialog.setPositiveButton("Сохранить", new DialogInterface.OnClickListener() {
@@ -334,7 +334,7 @@ public class CheckoutActivity extends AppCompatActivity {
             alertDialog.setTitle("Выберите номер телефона");
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
-            ListView playlistsList = (ListView) dialogView.findViewById(R.id.playlistsListView);
+            ListView playlistsList = dialogView.findViewById(R.id.playlistsListView);
             final PhonesAdapter phoneAdapter = new PhonesAdapter(mContext, phoneList);
             playlistsList.setAdapter(phoneAdapter);
             alertDialog.setView(dialogView);
@@ -352,7 +352,7 @@ public class CheckoutActivity extends AppCompatActivity {
         } else {
             View view = getLayoutInflater().inflate(R.layout.phone_dialog, null);
             alertDialog.setView(view);
-            final EditText phoneEdt = (EditText) view.findViewById(R.id.phone);
+            final EditText phoneEdt = view.findViewById(R.id.phone);
 
             alertDialog.setTitle("Номер телефона");
             alertDialog.setPositiveButton("Сохранить", new DialogInterface.OnClickListener() {
@@ -384,7 +384,7 @@ public class CheckoutActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         View view = getLayoutInflater().inflate(R.layout.name_dialog, null);
         alertDialog.setView(view);
-        final EditText edt = (EditText) view.findViewById(R.id.nameEditText);
+        final EditText edt = view.findViewById(R.id.nameEditText);
         // This shows the earlier wish if there is one. A null default leaves the field empty.
         edt.setText(AndroidUtilities.getPreference("od_description", null));
         alertDialog.setTitle("Напишите пожелание к доставке");
@@ -410,7 +410,7 @@ public class CheckoutActivity extends AppCompatActivity {
         alertDialog.setTitle("Выберите тип лица");
         LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView1 = inflater1.inflate(R.layout.custom_types_list_dialog, null);
-        ListView playlistsList1 = (ListView) dialogView1.findViewById(R.id.playlistsListView);
+        ListView playlistsList1 = dialogView1.findViewById(R.id.playlistsListView);
         final TypesAdapter typesAdapter = new TypesAdapter(mContext, types, "od_type");
         playlistsList1.setAdapter(typesAdapter);
         alertDialog.setView(dialogView1);
@@ -434,7 +434,7 @@ public class CheckoutActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         View view = getLayoutInflater().inflate(R.layout.name_dialog, null);
         alertDialog.setView(view);
-        final EditText edt = (EditText) view.findViewById(R.id.nameEditText);
+        final EditText edt = view.findViewById(R.id.nameEditText);
         edt.setText(AndroidUtilities.getPreference("od_name", AndroidUtilities.getPreference("name", null)));
         alertDialog.setTitle("Имя");
         alertDialog.setPositiveButton("Сохранить", new DialogInterface.OnClickListener() {

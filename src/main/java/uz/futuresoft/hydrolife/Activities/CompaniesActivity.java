@@ -62,8 +62,8 @@ public class CompaniesActivity extends AppCompatActivity {
 
         mContext = this;
 
-        empty = (TextView) findViewById(R.id.empty);
-        listView = (ListView) findViewById(R.id.listView);
+        empty = findViewById(R.id.empty);
+        listView = findViewById(R.id.listView);
 
         adapter = new CompanyAdapter(mContext, this.list);
 

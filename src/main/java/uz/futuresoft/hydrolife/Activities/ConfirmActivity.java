@@ -207,7 +207,7 @@ public class ConfirmActivity extends AppCompatActivity {
         params.put("payment", payment);
         if (type == 1) {
             // For type 1 the company's INN and name are sent as inn and organization.
-            Company company = Company.findById(Company.class, Integer.valueOf(companyId));
+            Company company = Company.findById(Company.class, companyId);
             params.put("inn", company.getInn());
             params.put("organization", company.getName());
         }

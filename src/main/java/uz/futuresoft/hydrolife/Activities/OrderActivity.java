@@ -63,7 +63,7 @@ public class OrderActivity extends AppCompatActivity {
                 .where(Condition.prop("sid").eq(orderId))
                 .first();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Заказ #"+orderId);
         toolbar.setSubtitle(order.getState());
         setSupportActionBar(toolbar);
@@ -74,9 +74,9 @@ public class OrderActivity extends AppCompatActivity {
         // handed this same list instance.
         updateList();
 
-        listView = (ListView)findViewById(R.id.listView);
-        payBtn = (Button) findViewById(R.id.payBtn);
-        emptyView = (TextView) findViewById(R.id.empty);
+        listView = findViewById(R.id.listView);
+        payBtn = findViewById(R.id.payBtn);
+        emptyView = findViewById(R.id.empty);
 
         String pay_type =  order.getPayment();
         String state =  order.getState();
@@ -164,7 +164,7 @@ public class OrderActivity extends AppCompatActivity {
         }
 
         List<OrderDetails> details = Select.from(OrderDetails.class)
-                .where(new Condition[]{Condition.prop("orderid").eq(String.valueOf(order.getSid()))}).list();
+                .where(Condition.prop("orderid").eq(String.valueOf(order.getSid()))).list();
 
         for(int i=0;i<details.size();i++) {
             // Each product row stores the OrderDetails id, which DetailAdapter resolves with

@@ -51,8 +51,8 @@ public class AddressAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.company_list_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.region = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.street = (TextView) convertView.findViewById(R.id.inn);
+            viewHolder.region = convertView.findViewById(R.id.title);
+            viewHolder.street = convertView.findViewById(R.id.inn);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

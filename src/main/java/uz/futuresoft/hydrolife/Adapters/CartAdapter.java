@@ -81,19 +81,19 @@ public class CartAdapter extends BaseAdapter {
             // either kind, both branches below must set visibility for both sections.
             convertView = inflater.inflate(R.layout.product_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.nameTextView);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.priceTextView);
-            viewHolder.totalPrice = (TextView) convertView.findViewById(R.id.totalPriceTextView);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
-            viewHolder.addCart = (Button) convertView.findViewById(R.id.addCartBtn);
-            viewHolder.pmLayout = (LinearLayout) convertView.findViewById(R.id.pmLayout);
-            viewHolder.minusBtn = (ImageButton) convertView.findViewById(R.id.minusBtn);
-            viewHolder.plusBtn = (ImageButton) convertView.findViewById(R.id.plusBtn);
-            viewHolder.removeBtn = (ImageButton) convertView.findViewById(R.id.removeBtn);
-            viewHolder.quantityTextView = (TextView) convertView.findViewById(R.id.quantityEditText);
-            viewHolder.detailLayout = (RelativeLayout) convertView.findViewById(R.id.detailLayout);
-            viewHolder.totalLayout = (RelativeLayout) convertView.findViewById(R.id.totalLayout);
-            viewHolder.totalPriceText = (TextView) convertView.findViewById(R.id.totalPriceText);
+            viewHolder.name = convertView.findViewById(R.id.nameTextView);
+            viewHolder.price = convertView.findViewById(R.id.priceTextView);
+            viewHolder.totalPrice = convertView.findViewById(R.id.totalPriceTextView);
+            viewHolder.image = convertView.findViewById(R.id.imageView);
+            viewHolder.addCart = convertView.findViewById(R.id.addCartBtn);
+            viewHolder.pmLayout = convertView.findViewById(R.id.pmLayout);
+            viewHolder.minusBtn = convertView.findViewById(R.id.minusBtn);
+            viewHolder.plusBtn = convertView.findViewById(R.id.plusBtn);
+            viewHolder.removeBtn = convertView.findViewById(R.id.removeBtn);
+            viewHolder.quantityTextView = convertView.findViewById(R.id.quantityEditText);
+            viewHolder.detailLayout = convertView.findViewById(R.id.detailLayout);
+            viewHolder.totalLayout = convertView.findViewById(R.id.totalLayout);
+            viewHolder.totalPriceText = convertView.findViewById(R.id.totalPriceText);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

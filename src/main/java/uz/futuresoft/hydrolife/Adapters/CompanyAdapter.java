@@ -57,8 +57,8 @@ public class CompanyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.company_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.inn = (TextView) convertView.findViewById(R.id.inn);
+            viewHolder.name = convertView.findViewById(R.id.title);
+            viewHolder.inn = convertView.findViewById(R.id.inn);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -77,10 +77,10 @@ public class DetailAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.checkout_detail_item, parent, false);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.value = (TextView) convertView.findViewById(R.id.value);
-            viewHolder.quantity = (TextView) convertView.findViewById(R.id.quantity);
-            viewHolder.total = (TextView) convertView.findViewById(R.id.total);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.value = convertView.findViewById(R.id.value);
+            viewHolder.quantity = convertView.findViewById(R.id.quantity);
+            viewHolder.total = convertView.findViewById(R.id.total);
 
             convertView.setTag(viewHolder);
         }else {

@@ -57,10 +57,10 @@ public class OrderAdapter extends BaseAdapter {
             // Inflating with the parent and false applies the row's layout params without
             // attaching it; the ListView attaches it itself.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.order_history_item, parent, false);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.value = (TextView) convertView.findViewById(R.id.value);
-            viewHolder.state = (TextView) convertView.findViewById(R.id.state);
-            viewHolder.date = (TextView) convertView.findViewById(R.id.date);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.value = convertView.findViewById(R.id.value);
+            viewHolder.state = convertView.findViewById(R.id.state);
+            viewHolder.date = convertView.findViewById(R.id.date);
 
             convertView.setTag(viewHolder);
         }else {

@@ -44,8 +44,8 @@ public class PaymentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.types_list_item, parent, false);
             h = new ViewHolder();
-            h.name = (TextView) convertView.findViewById(R.id.name);
-            h.imageView = (ImageView) convertView.findViewById(R.id.checkBox);
+            h.name = convertView.findViewById(R.id.name);
+            h.imageView = convertView.findViewById(R.id.checkBox);
             convertView.setTag(h);
         } else {
             h = (ViewHolder) convertView.getTag();

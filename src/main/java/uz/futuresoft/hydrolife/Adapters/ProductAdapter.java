@@ -60,17 +60,17 @@ public class ProductAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.product_list_item, null);
             h = new ViewHolder();
-            h.name = (TextView) convertView.findViewById(R.id.nameTextView);
-            h.price = (TextView) convertView.findViewById(R.id.priceTextView);
-            h.totalPrice = (TextView) convertView.findViewById(R.id.totalPriceTextView);
+            h.name = convertView.findViewById(R.id.nameTextView);
+            h.price = convertView.findViewById(R.id.priceTextView);
+            h.totalPrice = convertView.findViewById(R.id.totalPriceTextView);
 
-            h.image = (ImageView) convertView.findViewById(R.id.imageView);
-            h.addCart = (Button) convertView.findViewById(R.id.addCartBtn);
-            h.pmLayout = (LinearLayout) convertView.findViewById(R.id.pmLayout);
-            h.minusBtn = (ImageButton) convertView.findViewById(R.id.minusBtn);
-            h.plusBtn = (ImageButton) convertView.findViewById(R.id.plusBtn);
-            h.removeBtn = (ImageButton) convertView.findViewById(R.id.removeBtn);
-            h.quantityTextView = (TextView) convertView.findViewById(R.id.quantityEditText);
+            h.image = convertView.findViewById(R.id.imageView);
+            h.addCart = convertView.findViewById(R.id.addCartBtn);
+            h.pmLayout = convertView.findViewById(R.id.pmLayout);
+            h.minusBtn = convertView.findViewById(R.id.minusBtn);
+            h.plusBtn = convertView.findViewById(R.id.plusBtn);
+            h.removeBtn = convertView.findViewById(R.id.removeBtn);
+            h.quantityTextView = convertView.findViewById(R.id.quantityEditText);
 
             convertView.setTag(h);
         } else {

@@ -54,9 +54,9 @@ public class SettingsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.settings_item, parent, false);
-            holder.itemName = (TextView) convertView.findViewById(R.id.title);
-            holder.itemValue = (TextView) convertView.findViewById(R.id.itemValue);
-            holder.centerText = (TextView) convertView.findViewById(R.id.centerText);
+            holder.itemName = convertView.findViewById(R.id.title);
+            holder.itemValue = convertView.findViewById(R.id.itemValue);
+            holder.centerText = convertView.findViewById(R.id.centerText);
             convertView.setTag(holder);
 
         } else {

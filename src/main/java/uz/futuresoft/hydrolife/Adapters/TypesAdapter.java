@@ -49,8 +49,8 @@ public class TypesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.types_list_item, null);
             h = new ViewHolder();
-            h.name = (TextView) convertView.findViewById(R.id.name);
-            h.imageView = (ImageView) convertView.findViewById(R.id.checkBox);
+            h.name = convertView.findViewById(R.id.name);
+            h.imageView = convertView.findViewById(R.id.checkBox);
             convertView.setTag(h);
 
         } else {

@@ -98,7 +98,7 @@ public class ProductFragment extends Fragment {
                     // A new cart row starts at the product's minimum quantity. An existing row
                     // gets quantity 1 and the current price.
                     if (cart == null)
-                        new Cart(p.getSid(), p.getMin(), p.getPrice().floatValue()).save();
+                        new Cart(p.getSid(), p.getMin(), p.getPrice()).save();
                     else {
                         cart.setSid(p.getSid());
                         cart.setQuantity(1);
