@@ -97,25 +97,25 @@ public class CheckoutActivity extends AppCompatActivity {
                 // match no case, so tapping them does nothing.
                 switch (list.get(position).getVariable()) {
                     case "od_type":
-                        CheckoutActivity.this.setType();
+                        setType();
                         break;
                     case "od_name":
-                        CheckoutActivity.this.setName();
+                        setName();
                         break;
                     case "od_phone":
-                        CheckoutActivity.this.setPhone();
+                        setPhone();
                         break;
                     case "od_address":
-                        CheckoutActivity.this.setAddress();
+                        setAddress();
                         break;
                     case "od_company":
-                        CheckoutActivity.this.setCompany();
+                        setCompany();
                         break;
                     case "od_description":
-                        CheckoutActivity.this.setDescription();
+                        setDescription();
                         break;
                     case "od_payment":
-                        CheckoutActivity.this.setPayment();
+                        setPayment();
                         break;
                 }
             }
@@ -141,7 +141,7 @@ public class CheckoutActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         // Routing the toolbar up arrow through onBackPressed gives it the same exit animation.
-        CheckoutActivity.this.onBackPressed();
+        onBackPressed();
         return true;
     }
 
@@ -175,23 +175,23 @@ public class CheckoutActivity extends AppCompatActivity {
             payments.addAll(Payments.getCompanyPayments());
         }
         alertDialog.setTitle("Выберите способ оплаты");
-        LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView1 = inflater1.inflate(R.layout.custom_types_list_dialog, null);
-        ListView playlistsList1 = dialogView1.findViewById(R.id.playlistsListView);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
+        ListView dialogListView = dialogView.findViewById(R.id.playlistsListView);
         final PaymentAdapter paymentAdapter = new PaymentAdapter(mContext, payments);
-        playlistsList1.setAdapter(paymentAdapter);
-        alertDialog.setView(dialogView1);
+        dialogListView.setAdapter(paymentAdapter);
+        alertDialog.setView(dialogView);
         // The dialog is created before the item listener is set so the listener can close it
         // through the final reference.
         final AlertDialog dialog = alertDialog.create();
-        playlistsList1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The stored value is the payment's getValue(), not its position. resumeOrder
                 // checks only that something is stored.
                 AndroidUtilities.setPreference("od_payment", payments.get(position).getValue());
                 paymentAdapter.notifyDataSetChanged();
-                CheckoutActivity.this.notifyChanges();
+                notifyChanges();
                 dialog.cancel();
             }
         });
@@ -208,19 +208,19 @@ public class CheckoutActivity extends AppCompatActivity {
             alertDialog.setTitle("Выберите компанию");
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
-            ListView playlistsList = dialogView.findViewById(R.id.playlistsListView);
+            ListView dialogListView = dialogView.findViewById(R.id.playlistsListView);
             final OrderCompanyAdapter orderCompanyAdapter = new OrderCompanyAdapter(mContext, companies);
-            playlistsList.setAdapter(orderCompanyAdapter);
+            dialogListView.setAdapter(orderCompanyAdapter);
             alertDialog.setView(dialogView);
             final AlertDialog dialog = alertDialog.create();
-            playlistsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Only the record id is stored. The row and resumeOrder read it back as a
                     // number.
                     AndroidUtilities.setPreference("od_company", String.valueOf(companies.get(position).getId()));
                     orderCompanyAdapter.notifyDataSetChanged();
-                    CheckoutActivity.this.notifyChanges();
+                    notifyChanges();
                     dialog.cancel();
                 }
             });
@@ -247,7 +247,7 @@ public class CheckoutActivity extends AppCompatActivity {
                         // save.
                         c.save();
                         AndroidUtilities.setPreference("od_company", String.valueOf(c.getId()));
-                        CheckoutActivity.this.notifyChanges();
+                        notifyChanges();
                         dialog.dismiss();
                     } else {
                         Toast.makeText(mContext, "Пожалуйста введите название компанию и ИНН", Toast.LENGTH_SHORT).show();
@@ -274,17 +274,17 @@ public class CheckoutActivity extends AppCompatActivity {
             alertDialog.setTitle("Выберите адрес доставки");
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
-            ListView playlistsList = dialogView.findViewById(R.id.playlistsListView);
+            ListView dialogListView = dialogView.findViewById(R.id.playlistsListView);
             final OrderAddressAdapter orderAddressAdapter = new OrderAddressAdapter(mContext, addressList);
-            playlistsList.setAdapter(orderAddressAdapter);
+            dialogListView.setAdapter(orderAddressAdapter);
             alertDialog.setView(dialogView);
             final AlertDialog dialog = alertDialog.create();
-            playlistsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     AndroidUtilities.setPreference("od_address", String.valueOf(addressList.get(position).getId()));
                     orderAddressAdapter.notifyDataSetChanged();
-                    CheckoutActivity.this.notifyChanges();
+                    notifyChanges();
                     dialog.cancel();
                 }
             });
@@ -307,7 +307,7 @@ public class CheckoutActivity extends AppCompatActivity {
                         Address a = new Address(sp.getSelectedItem().toString(), streetEdt.getText().toString().trim(), homeEdt.getText().toString().trim());
                         a.save();
                         AndroidUtilities.setPreference("od_address", String.valueOf(a.getId()));
-                        CheckoutActivity.this.notifyChanges();
+                        notifyChanges();
                         dialog.dismiss();
                     } else {
                         Toast.makeText(mContext, "Пожалуйста введите название улицу и номер дома", Toast.LENGTH_SHORT).show();
@@ -334,17 +334,17 @@ public class CheckoutActivity extends AppCompatActivity {
             alertDialog.setTitle("Выберите номер телефона");
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
-            ListView playlistsList = dialogView.findViewById(R.id.playlistsListView);
+            ListView dialogListView = dialogView.findViewById(R.id.playlistsListView);
             final PhonesAdapter phoneAdapter = new PhonesAdapter(mContext, phoneList);
-            playlistsList.setAdapter(phoneAdapter);
+            dialogListView.setAdapter(phoneAdapter);
             alertDialog.setView(dialogView);
             final AlertDialog dialog = alertDialog.create();
-            playlistsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     AndroidUtilities.setPreference("od_phone", String.valueOf(phoneList.get(position).getId()));
                     phoneAdapter.notifyDataSetChanged();
-                    CheckoutActivity.this.notifyChanges();
+                    notifyChanges();
                     dialog.cancel();
                 }
             });
@@ -367,7 +367,7 @@ public class CheckoutActivity extends AppCompatActivity {
                     Phones p = new Phones(number);
                     p.save();
                     AndroidUtilities.setPreference("od_phone", String.valueOf(p.getId()));
-                    CheckoutActivity.this.notifyChanges();
+                    notifyChanges();
                 }
             });
             alertDialog.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
@@ -393,7 +393,7 @@ public class CheckoutActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The wish is optional; resumeOrder never checks it.
                 AndroidUtilities.setPreference("od_description", edt.getText().toString().trim());
-                CheckoutActivity.this.notifyChanges();
+                notifyChanges();
             }
         });
         alertDialog.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
@@ -408,19 +408,19 @@ public class CheckoutActivity extends AppCompatActivity {
     private void setType() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         alertDialog.setTitle("Выберите тип лица");
-        LayoutInflater inflater1 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView1 = inflater1.inflate(R.layout.custom_types_list_dialog, null);
-        ListView playlistsList1 = dialogView1.findViewById(R.id.playlistsListView);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = inflater.inflate(R.layout.custom_types_list_dialog, null);
+        ListView dialogListView = dialogView.findViewById(R.id.playlistsListView);
         final TypesAdapter typesAdapter = new TypesAdapter(mContext, types, "od_type");
-        playlistsList1.setAdapter(typesAdapter);
-        alertDialog.setView(dialogView1);
+        dialogListView.setAdapter(typesAdapter);
+        alertDialog.setView(dialogView);
         final AlertDialog dialog = alertDialog.create();
-        playlistsList1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dialogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AndroidUtilities.setPreference("od_type", String.valueOf(types.get(position).getId()));
                 typesAdapter.notifyDataSetChanged();
-                CheckoutActivity.this.notifyChanges();
+                notifyChanges();
                 dialog.cancel();
             }
         });
@@ -445,7 +445,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 // Both keys are written because the name row in updateList reads "name", not
                 // "od_name".
                 AndroidUtilities.setPreference("name", name);
-                CheckoutActivity.this.notifyChanges();
+                notifyChanges();
             }
         });
         alertDialog.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
@@ -547,14 +547,14 @@ public class CheckoutActivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void run() {
-                Intent intent = new Intent(CheckoutActivity.this.mContext, ConfirmActivity.class);
+                Intent intent = new Intent(mContext, ConfirmActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                Bundle bndlanimation =
-                        ActivityOptions.makeCustomAnimation(CheckoutActivity.this.mContext, R.anim.animation, R.anim.animation2).toBundle();
-                CheckoutActivity.this.mContext.startActivity(intent, bndlanimation);
+                Bundle bundle =
+                        ActivityOptions.makeCustomAnimation(mContext, R.anim.animation, R.anim.animation2).toBundle();
+                mContext.startActivity(intent, bundle);
                 // This activity finishes after starting ConfirmActivity, so going back from there
                 // does not return to checkout.
-                CheckoutActivity.this.finish();
+                finish();
             }
         });
     }

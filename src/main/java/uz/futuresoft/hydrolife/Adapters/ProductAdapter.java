@@ -111,15 +111,15 @@ public class ProductAdapter extends BaseAdapter {
         // by view id.
         h.addCart.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View listView) {
-                ((ListView) parent).performItemClick(listView, position, 0);
+            public void onClick(View view) {
+                ((ListView) parent).performItemClick(view, position, 0);
             }
         });
 
         h.removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View listView) {
-                ((ListView) parent).performItemClick(listView, position, 0);
+            public void onClick(View view) {
+                ((ListView) parent).performItemClick(view, position, 0);
             }
         });
 

@@ -39,19 +39,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The data "id" is optional and stays 0 when absent. A non-numeric value throws
         // NumberFormatException.
-        Object id2 = remoteMessage.getData().get("id");
+        String dataId = remoteMessage.getData().get("id");
 
         int id = 0;
 
-        if (id2 != null) {
-            id = Integer.valueOf(id2.toString());
+        if (dataId != null) {
+            id = Integer.valueOf(dataId);
         }
 
         Log.d("Notification", String.valueOf(remoteMessage));
 
-        NotificationData data;
-
-        data = new NotificationData(iconUrl, id, title, text, sound);
+        NotificationData data = new NotificationData(iconUrl, id, title, text, sound);
 
         sendNotification(data);
     }

@@ -134,9 +134,7 @@ public class CartFragment extends Fragment {
     private void updateList() {
         list.clear();
 
-        List<Cart> cvList = Select.from(Cart.class).list();
-
-        list.addAll(cvList);
+        list.addAll(Select.from(Cart.class).list());
         notifyChanged();
     }
 }

@@ -200,8 +200,7 @@ public class ProductFragment extends Fragment {
         list.clear();
 
         // Ordering by sid keeps the row order stable across reloads.
-        List<Products> cvList = Select.from(Products.class).orderBy("sid").list();
-        list.addAll(cvList);
+        list.addAll(Select.from(Products.class).orderBy("sid").list());
 
         notifyChanged();
     }
