@@ -227,10 +227,6 @@ public class AddressActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        editModal.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
-            }
-        });
         AlertDialog alert = editModal.create();
         alert.show();
     }

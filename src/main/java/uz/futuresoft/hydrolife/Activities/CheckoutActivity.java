@@ -168,10 +168,8 @@ public class CheckoutActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         final List<Payments> payments = new ArrayList<>();
         if (type == 0) {
-            payments.clear();
             payments.addAll(Payments.getPersonPayments());
         } else {
-            payments.clear();
             payments.addAll(Payments.getCompanyPayments());
         }
         alertDialog.setTitle("Выберите способ оплаты");

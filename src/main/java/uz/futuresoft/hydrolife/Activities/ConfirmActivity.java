@@ -382,7 +382,6 @@ public class ConfirmActivity extends AppCompatActivity {
                 AndroidUtilities.removePreference("od_phone");
                 AndroidUtilities.removePreference("od_address");
                 AndroidUtilities.removePreference("od_company");
-                AndroidUtilities.removePreference("od_description");
                 AndroidUtilities.removePreference("od_payment");
                 AndroidUtilities.removePreference("od_total");
             }
